@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Shows one row per entry in items plus a final notes row. Headings come from the gst_info_item
  * array by position.
  */
-public class GstInfoAdapter extends RecyclerView.a {
+public class GstInfoAdapter extends RecyclerView.Adapter {
     Context context;
     ArrayList<String> items;
     ArrayList<String> notes;
@@ -27,7 +27,7 @@ public class GstInfoAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
 
         // The extra row is the notes row. Position 8 is fixed as that row, so the layout lines up
         // only when items holds exactly 8 entries and gst_info_item has at least 9.
@@ -35,12 +35,12 @@ public class GstInfoAdapter extends RecyclerView.a {
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent,viewType);
     }
 
     @Override
-    public void a(final RecyclerView.x holder, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         bindHolder((GstInfoHolder)holder,position);
     }
 
@@ -68,7 +68,7 @@ public class GstInfoAdapter extends RecyclerView.a {
         }
 
     }
-    public class GstInfoHolder extends RecyclerView.x  {
+    public class GstInfoHolder extends RecyclerView.ViewHolder  {
         public TextView heading;
         public TextView description;
 

@@ -12,9 +12,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.h;
-import android.support.v4.app.r;
-import android.support.v4.app.y;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.ShareCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -24,11 +24,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.facebook.ads.n;
-import com.facebook.ads.o;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdView;
 import com.garnodor.gstverify.fragments.AboutFragment;
 import com.garnodor.gstverify.fragments.FaqFragment;
 import com.garnodor.gstverify.fragments.VerifyFragment;
@@ -38,7 +38,7 @@ import com.garnodor.gstverify.fragments.VerifyFragment;
  * picks the fragment class, the checked menu item and the title. currentTag names the fragment in
  * the manager.
  */
-public class MainActivity extends android.support.v7.app.e {
+public class MainActivity extends android.support.v7.app.AppCompatActivity {
     NavigationView navigationView;
     DrawerLayout drawerLayout;
     Toolbar toolbar;
@@ -57,7 +57,7 @@ public class MainActivity extends android.support.v7.app.e {
     SquareLayout adContainer;
     ImageView closeButton,adLogo;
     RelativeLayout nativeAdLayout;
-    n nativeAd;
+    NativeAd nativeAd;
     LinearLayout animationLayout;
 
     /**
@@ -67,9 +67,9 @@ public class MainActivity extends android.support.v7.app.e {
      */
     private void setupNavigation() {
         navigationView.setNavigationItemSelectedListener(
-                new NavigationView.a() {
+                new NavigationView.OnNavigationItemSelectedListener() {
                     @Override
-                    public boolean a(MenuItem menuItem) {
+                    public boolean onNavigationItemSelected(MenuItem menuItem) {
 
                         switch (menuItem.getItemId()) {
 
@@ -112,13 +112,13 @@ public class MainActivity extends android.support.v7.app.e {
                                 }
                             break;
                             case R.id.nav_share:
-                                y
-                                        .a
-                                        .a(MainActivity.this)
-                                        .a("text/plain")
-                                        .a((CharSequence) "Chooser title")
-                                        .b("http://play.google.com/store/apps/details?id=" + getPackageName())
-                                        .c();
+                                ShareCompat
+                                        .IntentBuilder
+                                        .from(MainActivity.this)
+                                        .setType("text/plain")
+                                        .setChooserTitle((CharSequence) "Chooser title")
+                                        .setText("http://play.google.com/store/apps/details?id=" + getPackageName())
+                                        .startChooser();
 
 
                                 break;
@@ -141,24 +141,24 @@ public class MainActivity extends android.support.v7.app.e {
                 });
 
 
-        android.support.v7.app.b actionBarDrawerToggle = new android.support.v7.app.b(this, drawerLayout, toolbar,
+        android.support.v7.app.ActionBarDrawerToggle actionBarDrawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.openDrawer, R.string.closeDrawer) {
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
             }
         };
 
         //Setting the actionbarToggle to drawer layout
         drawerLayout.setDrawerListener(actionBarDrawerToggle);
 
-        actionBarDrawerToggle.a();
+        actionBarDrawerToggle.syncState();
     }
 
 
@@ -170,12 +170,12 @@ public class MainActivity extends android.support.v7.app.e {
         updateTitle();
 
         // only close the drawer if the fragment for this tag is already there
-        h fragment = f().a(currentTag);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(currentTag);
         // A fragment already registered under currentTag is kept as it is, so reselecting the
         // current item only closes the drawer.
         if (fragment != null) {
 
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
 
         } else {
             // Posting the transaction runs it on a later turn of the main loop, after the drawer
@@ -184,15 +184,15 @@ public class MainActivity extends android.support.v7.app.e {
                 @Override
                 public void run() {
                     // update the main content by replacing fragments
-                    h fragment = createFragment();
-                    r fragmentTransaction = f().a();
-                    fragmentTransaction.a(android.R.anim.fade_in,
+                    Fragment fragment = createFragment();
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.setCustomAnimations(android.R.anim.fade_in,
                             android.R.anim.fade_out);
                     // Registering the fragment under currentTag is what lets the lookup in
                     // showFragment find it next time.
-                    fragmentTransaction.a(R.id.frame, fragment,
+                    fragmentTransaction.replace(R.id.frame, fragment,
                             currentTag);
-                    fragmentTransaction.b();
+                    fragmentTransaction.commitAllowingStateLoss();
                 }
             };
 
@@ -202,7 +202,7 @@ public class MainActivity extends android.support.v7.app.e {
             }
 
             //Closing drawer on item click
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
 
             //refreshing the options menu
             invalidateOptionsMenu();
@@ -212,8 +212,8 @@ public class MainActivity extends android.support.v7.app.e {
     /**
      * Creating respected fragment for the selected menu item
      */
-    private h createFragment() {
-        h fragment;
+    private Fragment createFragment() {
+        Fragment fragment;
         // Any index outside 0 to 2 falls back to the verify screen.
         switch (currentIndex) {
             case 0:
@@ -239,7 +239,7 @@ public class MainActivity extends android.support.v7.app.e {
     private void updateTitle() {
         // navTitles needs an entry for every currentIndex value, or this throws
         // ArrayIndexOutOfBoundsException.
-        g().a(navTitles[currentIndex]);
+        getSupportActionBar().setTitle(navTitles[currentIndex]);
     }
 
     /**
@@ -255,30 +255,30 @@ public class MainActivity extends android.support.v7.app.e {
 
         // Each call replaces nativeAd with a new instance. The close button destroys the old one
         // before calling this again.
-        nativeAd = new n(context, AdIds.facebookInterstitialId);
+        nativeAd = new NativeAd(context, AdIds.facebookInterstitialId);
 
 
-        nativeAd.c();
-        nativeAd.a(new com.facebook.ads.e() {
+        nativeAd.loadAd();
+        nativeAd.setAdListener(new com.facebook.ads.AdListener() {
 
             @Override
-            public void a(com.facebook.ads.b ad, com.facebook.ads.d adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                 // Ad error callback
                 loadNativeAd(layout,MainActivity.this);
             }
 
             @Override
-            public void a(com.facebook.ads.b ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
 
                 // The shaking entry view appears only once an ad has loaded. Its icon is cropped
                 // to a circle.
                 animationLayout.setVisibility(View.VISIBLE);
-                e_2.a(MainActivity.this)
-                        .a(nativeAd.g().a())
-                        .a(new com.a.a.d.d.a.d[]{new CircleTransform(context)})
-                        .a(adLogo);
+                Glide.with(MainActivity.this)
+                        .load(nativeAd.getAdIcon().getUrl())
+                        .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(context)})
+                        .into(adLogo);
 
-                View adView = o.a(context, nativeAd, o.a.HEIGHT_300);
+                View adView = NativeAdView.render(context, nativeAd, NativeAdView.Type.HEIGHT_300);
                 // Add the ad view to your activity layout
                 layout.addView(adView);
 
@@ -289,12 +289,12 @@ public class MainActivity extends android.support.v7.app.e {
 
 
             @Override
-            public void b(com.facebook.ads.b ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.b ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
 
@@ -304,8 +304,8 @@ public class MainActivity extends android.support.v7.app.e {
     @Override
     public void onBackPressed() {
         // close the drawer first, otherwise go back to the verify screen
-        if (drawerLayout.g(Gravity.START)) {
-            drawerLayout.b();
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawers();
 
         } else if (backToHome == true && currentIndex != 0) {
             currentIndex = 0;
@@ -326,7 +326,7 @@ public class MainActivity extends android.support.v7.app.e {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         // The toolbar becomes the action bar, which updateTitle writes to.
-        a(toolbar);
+        setSupportActionBar(toolbar);
         handler = new Handler();
 
 
@@ -354,7 +354,7 @@ public class MainActivity extends android.support.v7.app.e {
             @Override
             public void onClick(View view) {
                 nativeAdLayout.setVisibility(View.GONE);
-                nativeAd.d();
+                nativeAd.destroy();
                 animationLayout.setVisibility(View.GONE);
                 loadNativeAd(adContainer,MainActivity.this);
             }
@@ -369,10 +369,10 @@ public class MainActivity extends android.support.v7.app.e {
         });
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        android.support.v7.app.b toggle = new android.support.v7.app.b(
+        android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.a();
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);
 
@@ -400,7 +400,7 @@ public class MainActivity extends android.support.v7.app.e {
     /**
      * Crops the image to a centred square and draws it as an anti-aliased circle of the same size.
      */
-    public static class CircleTransform extends com.a.a.d.d.a.d {
+    public static class CircleTransform extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
 
 
         public CircleTransform(Context context) {
@@ -408,11 +408,11 @@ public class MainActivity extends android.support.v7.app.e {
         }
 
         @Override
-        protected Bitmap a(com.a.a.d.b.a.c pool, Bitmap toTransform, int outWidth, int outHeight) {
+        protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
             return cropCircle(pool, toTransform);
         }
 
-        private static Bitmap cropCircle(com.a.a.d.b.a.c pool, Bitmap source) {
+        private static Bitmap cropCircle(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap source) {
             if (source == null) return null;
 
             // For a 200x120 source, size is 120, x is 40 and y is 0.
@@ -424,7 +424,7 @@ public class MainActivity extends android.support.v7.app.e {
             Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
 
             // A pooled bitmap is reused when one is available; otherwise a new one is allocated.
-            Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+            Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
             if (result == null) {
                 result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             }
@@ -439,7 +439,7 @@ public class MainActivity extends android.support.v7.app.e {
         }
 
         @Override
-        public String a() {
+        public String getId() {
             return getClass().getName();
         }
     }

@@ -22,8 +22,8 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.facebook.ads.n;
-import com.facebook.ads.o;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdView;
 import com.google.android.gms.ads.AdRequest;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.garnodor.gstverify.AdIds;
@@ -81,16 +81,16 @@ public class VerifyFragment extends Fragment {
                 // as typed.
                 if (gstInput.getText().toString().length() == 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),R.style.MyDialogTheme);
-                    builder.b( "Please Enter Gst Number");
-                    builder.a(true);
-                    builder.a("Ok",
+                    builder.setMessage( "Please Enter Gst Number");
+                    builder.setCancelable(true);
+                    builder.setPositiveButton("Ok",
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.cancel();
                                 }
                             });
-                    AlertDialog alert = builder.b();
+                    AlertDialog alert = builder.create();
                     alert.show();
 
 
@@ -124,22 +124,22 @@ public class VerifyFragment extends Fragment {
 
 
         // Instantiate a native ad object.
-        n nativeAd = new n(ctx, AdIds.facebookInterstitialId);
-        final n finalAd = nativeAd;
+        NativeAd nativeAd = new NativeAd(ctx, AdIds.facebookInterstitialId);
+        final NativeAd finalAd = nativeAd;
 
         // Set a listener to get notified on changes or when the native ad is loaded.
-        nativeAd.c();
-        nativeAd.a(new AdListener() {
+        nativeAd.loadAd();
+        nativeAd.setAdListener(new AdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
                 // Render the Native Ad
-                View adView = o.a(ctx, finalAd, o.a.HEIGHT_120);
+                View adView = NativeAdView.render(ctx, finalAd, NativeAdView.Type.HEIGHT_120);
                 nativeLayout.addView(adView);
 
             }
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
@@ -148,7 +148,7 @@ public class VerifyFragment extends Fragment {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         });
@@ -164,14 +164,14 @@ public class VerifyFragment extends Fragment {
             final InterstitialAd interstitialAd = new InterstitialAd(ctx, AdIds.facebookAdId.toString().trim());
             interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
-                public void e(Ad ad) {
+                public void onInterstitialDisplayed(Ad ad) {
 
                 }
 
                 @Override
-                public void a(Ad ad) {
+                public void onAdLoaded(Ad ad) {
                     // Shown from the load callback so it is displayed only after content is ready.
-                    interstitialAd.b();
+                    interstitialAd.show();
                 }
 
                 @Override
@@ -182,22 +182,22 @@ public class VerifyFragment extends Fragment {
 
 
                 @Override
-                public void b(Ad ad) {
+                public void onAdClicked(Ad ad) {
 
                 }
 
                 @Override
-                public void c(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
 
                 }
                 @Override
-                public void d(Ad ad) {
+                public void onInterstitialDismissed(Ad ad) {
 
                 }
             });
 
 
-            interstitialAd.a();
+            interstitialAd.loadAd();
         }
         catch(Exception e)
         {
@@ -218,7 +218,7 @@ public class VerifyFragment extends Fragment {
             // Prepare an Interstitial Ad Listener
             interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void b() {
+                public void onAdLoaded() {
                     // Shown only from this callback, so an ad that never loads is never shown.
                     interstitial.show();
                 }
@@ -230,7 +230,7 @@ public class VerifyFragment extends Fragment {
                 }
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
 
                 }
 
@@ -253,7 +253,7 @@ public class VerifyFragment extends Fragment {
             businessActivities.clear();
             // create progress hud
 
-            progressHud = KProgressHUD.create(getActivity()).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).a("Please wait").a(false).a();
+            progressHud = KProgressHUD.create(getActivity()).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel("Please wait").setCancellable(false).show();
         }
 
         @Override
@@ -276,8 +276,8 @@ public class VerifyFragment extends Fragment {
 
 
             requestBody = requestBody + gstInput.getText().toString();
-            // A null result means no response body; it falls to the else branch and the task still
-            // returns the details list, which is empty here.
+            // A null result means no response body; like a JSON error, it toasts and returns null,
+            // so showResult shows the error view instead of opening the detail screen.
             String json = hf.fetch(requestBody);
             if (json != null) {
                 // json parsing. note the ids of the fields are case-sensitive.
@@ -342,6 +342,7 @@ public class VerifyFragment extends Fragment {
 
                         }
                     });
+                    return null;
 
 
                 }
@@ -356,6 +357,7 @@ public class VerifyFragment extends Fragment {
 
                     }
                 });
+                return null;
             }
 
 
@@ -367,17 +369,17 @@ public class VerifyFragment extends Fragment {
         protected void showResult(ArrayList<String> result) {
             super.onPostExecute(result);
             if (result == null) {
-                progressHud.c();
+                progressHud.dismiss();
                 errorView.setVisibility(View.VISIBLE);
 
 
             } else {
-                progressHud.c();
+                progressHud.dismiss();
                 // Serializes details and businessActivities fields directly; result and details
                 // are the same list on this path.
-                com.google.a.e json = new com.google.a.e();
-                String detailsJson = json.a(details); // convert details to json string
-                String sub = json.a(businessActivities); // convert business nature to json string
+                com.google.gson.Gson json = new com.google.gson.Gson();
+                String detailsJson = json.toJson(details); // convert details to json string
+                String sub = json.toJson(businessActivities); // convert business nature to json string
 
                 Intent detailIntent = new Intent(getActivity(), Detailactivity.class);
                 detailIntent.putExtra("jsonofmain", detailsJson);

@@ -1,0 +1,55 @@
+// Stand-in for Facebook Audience Network, which no registry here serves: only what the app calls.
+// A load always succeeds, on a later turn of the main loop; show() opens a plain full-screen
+// dialog that a tap closes.
+package com.facebook.ads;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+public class InterstitialAd implements Ad {
+    private final Context context;
+    private InterstitialAdListener listener;
+
+    public InterstitialAd(Context context, String placementId) {
+        this.context = context;
+    }
+
+    public void setAdListener(InterstitialAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) listener.onAdLoaded(InterstitialAd.this);
+            }
+        });
+    }
+
+    public void show() {
+        final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        TextView view = new TextView(context);
+        view.setText("Ad (tap to close)");
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.setContentView(view);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (listener != null) listener.onInterstitialDismissed(InterstitialAd.this);
+            }
+        });
+        dialog.show();
+        if (listener != null) listener.onInterstitialDisplayed(this);
+    }
+}
