@@ -22,7 +22,7 @@ public class HttpFetcher {
 
     /**
      * Each line gets a '\n' appended, so a non-empty result always ends with a newline. A read
-     * error returns whatever was read so far, and the stream is closed in every case.
+     * error returns null, and the stream is closed in every case.
      */
     private String readStream(InputStream is) {
         BufferedReader br = new BufferedReader(new InputStreamReader(is));
@@ -35,6 +35,7 @@ public class HttpFetcher {
 
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         finally {

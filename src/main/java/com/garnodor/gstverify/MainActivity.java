@@ -59,6 +59,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     RelativeLayout nativeAdLayout;
     NativeAd nativeAd;
     LinearLayout animationLayout;
+    YoYo.YoYoString shakeAnimation;
 
     /**
      * The more, rate and share items leave currentIndex and currentTag as they were. The later
@@ -264,6 +265,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
             @Override
             public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                 // Ad error callback
+                nativeAd.destroy();
                 loadNativeAd(layout,MainActivity.this);
             }
 
@@ -279,7 +281,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                         .into(adLogo);
 
                 View adView = NativeAdView.render(context, nativeAd, NativeAdView.Type.HEIGHT_300);
-                // Add the ad view to your activity layout
+                // Add the ad view to your activity layout, in place of the previous ad's view
+                layout.removeAllViews();
                 layout.addView(adView);
 
 
@@ -345,7 +348,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
 
         // repeat(-1) keeps the shake going with no end.
-        YoYo.with(Techniques.Shake)
+        shakeAnimation = YoYo.with(Techniques.Shake)
                 .duration(500).repeat(-1)
                 .playOn(animationLayout);
 
@@ -384,14 +387,24 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         setupNavigation();
 
         // On recreation the fragment manager restores the previous fragment itself, so a fragment
-        // is added only on a fresh start.
+        // is added only on a fresh start; the restored one only gets its title back.
         if (savedInstanceState == null) {
             currentIndex = 0;
             currentTag = "verify";
             showFragment();
+        } else {
+            updateTitle();
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The shake has no end and the ad holds this activity, so both are released with it.
+        shakeAnimation.stop();
+        nativeAd.destroy();
+        super.onDestroy();
     }
 
 

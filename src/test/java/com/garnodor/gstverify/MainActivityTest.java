@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -141,5 +142,12 @@ public class MainActivityTest {
         assertEquals(View.GONE, entry.getVisibility());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, entry.getVisibility());
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.native1s)).getChildCount());
+
+        // Robolectric ends an endless repeat after one, so the shake is checked before it has run.
+        ActivityController<MainActivity> created = Robolectric.buildActivity(MainActivity.class).create();
+        assertTrue(created.get().shakeAnimation.isStarted());
+        created.destroy();
+        assertFalse(created.get().shakeAnimation.isStarted());
     }
 }

@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,9 +35,11 @@ public class VerifyFragmentTest {
     @Implements(HttpFetcher.class)
     public static class ShadowHttpFetcher {
         static String body;
+        static CountDownLatch answer = new CountDownLatch(0);
 
         @Implementation
-        protected String fetch(String url) {
+        protected String fetch(String url) throws InterruptedException {
+            answer.await();
             return body;
         }
     }
@@ -79,6 +84,19 @@ public class VerifyFragmentTest {
         assertFalse(hud.isShowing());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Couldn't get json from server"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    @Config(shadows = ShadowHttpFetcher.class, instrumentedPackages = "com.garnodor.gstverify")
+    public void lookupFailingAfterScreenIsLeftEnds() throws InterruptedException {
+        ShadowHttpFetcher.body = null;
+        ShadowHttpFetcher.answer = new CountDownLatch(1);
+        verify("27AAPFU0939F1ZV");
+        Dialog hud = ShadowDialog.getLatestDialog();
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_about, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowHttpFetcher.answer.countDown();
+        Wait.until(() -> !hud.isShowing());
     }
 
     @Test

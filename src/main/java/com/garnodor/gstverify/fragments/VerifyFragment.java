@@ -332,11 +332,12 @@ public class VerifyFragment extends Fragment {
                     Log.e("messsaaaaa", e.getMessage());
                     Log.e("asdasas", e.toString());
                     // Toasts must be shown on the UI thread; fetchDetails runs on the background
-                    // thread from doInBackground.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // thread from doInBackground. A fragment that has left its activity shows none.
+                    final android.app.Activity activity = getActivity();
+                    if (activity != null) activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(getActivity(),
+                            Toast.makeText(activity,
                                     "Json parsing error: " + e.getMessage(),
                                     Toast.LENGTH_LONG).show();
 
@@ -348,10 +349,11 @@ public class VerifyFragment extends Fragment {
                 }
 
             } else {
-                getActivity().runOnUiThread(new Runnable() {
+                final android.app.Activity activity = getActivity();
+                if (activity != null) activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(getActivity(),
+                        Toast.makeText(activity,
                                 "Couldn't get json from server. Check LogCat for possible errors!",
                                 Toast.LENGTH_LONG).show();
 
