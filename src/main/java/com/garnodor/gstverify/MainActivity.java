@@ -117,7 +117,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                                         .IntentBuilder
                                         .from(MainActivity.this)
                                         .setType("text/plain")
-                                        .setChooserTitle((CharSequence) "Chooser title")
+                                        .setChooserTitle("Chooser title")
                                         .setText("http://play.google.com/store/apps/details?id=" + getPackageName())
                                         .startChooser();
 
@@ -277,7 +277,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                 animationLayout.setVisibility(View.VISIBLE);
                 Glide.with(MainActivity.this)
                         .load(nativeAd.getAdIcon().getUrl())
-                        .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(context)})
+                        .transform(new CircleTransform(context))
                         .into(adLogo);
 
                 View adView = NativeAdView.render(context, nativeAd, NativeAdView.Type.HEIGHT_300);
