@@ -347,9 +347,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
 
 
-        // repeat(-1) keeps the shake going with no end.
+        // YoYo.INFINITE keeps the shake going with no end.
         shakeAnimation = YoYo.with(Techniques.Shake)
-                .duration(500).repeat(-1)
+                .duration(500).repeat(YoYo.INFINITE)
                 .playOn(animationLayout);
 
         // Closing hides the panel, destroys the current ad and requests a new one.
