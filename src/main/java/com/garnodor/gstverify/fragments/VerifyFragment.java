@@ -205,13 +205,13 @@ public class VerifyFragment extends Fragment {
         }
     }
 
-    public void loadAdmobInterstitial(final Context ctx,String unitIde) {
+    public void loadAdmobInterstitial(final Context ctx,String adUnitId) {
         try {
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
             // The listener is set after loadAd is called.
             final com.google.android.gms.ads.InterstitialAd interstitial = new com.google.android.gms.ads.InterstitialAd(ctx);
-            interstitial.setAdUnitId(unitIde);
+            interstitial.setAdUnitId(adUnitId);
             interstitial.loadAd(adRequest);
 
 
