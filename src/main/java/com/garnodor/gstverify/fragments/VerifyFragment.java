@@ -379,9 +379,9 @@ public class VerifyFragment extends Fragment {
                 progressHud.dismiss();
                 // Serializes details and businessActivities fields directly; result and details
                 // are the same list on this path.
-                com.google.gson.Gson json = new com.google.gson.Gson();
-                String detailsJson = json.toJson(details); // convert details to json string
-                String sub = json.toJson(businessActivities); // convert business nature to json string
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                String detailsJson = gson.toJson(details); // convert details to json string
+                String sub = gson.toJson(businessActivities); // convert business nature to json string
 
                 Intent detailIntent = new Intent(getActivity(), Detailactivity.class);
                 detailIntent.putExtra("jsonofmain", detailsJson);
