@@ -125,7 +125,6 @@ public class VerifyFragment extends Fragment {
 
         // Instantiate a native ad object.
         NativeAd nativeAd = new NativeAd(ctx, AdIds.facebookInterstitialId);
-        final NativeAd finalAd = nativeAd;
 
         // Set a listener to get notified on changes or when the native ad is loaded.
         nativeAd.loadAd();
@@ -134,7 +133,7 @@ public class VerifyFragment extends Fragment {
             public void onAdLoaded(Ad ad) {
 
                 // Render the Native Ad
-                View adView = NativeAdView.render(ctx, finalAd, NativeAdView.Type.HEIGHT_120);
+                View adView = NativeAdView.render(ctx, nativeAd, NativeAdView.Type.HEIGHT_120);
                 nativeLayout.addView(adView);
 
             }
